@@ -1,0 +1,6 @@
+package com.zenvetro.MergeBloomHexaPuzzle.ui
+
+/**
+ * Ordinals follow declaration order, so reordering changes each constant's ordinal.
+ */
+enum class BoosterType { Blossom, Swirl, Burst, ExtraMoves }

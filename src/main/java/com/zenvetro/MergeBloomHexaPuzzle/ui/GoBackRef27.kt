@@ -1,0 +1,12 @@
+package com.zenvetro.MergeBloomHexaPuzzle.ui
+
+/**
+ * Zero-argument callback that only forwards each call to state.goBack.
+ */
+private class GoBackRef27(
+    private val state: BloomAppState,
+) : () -> Unit {
+    override fun invoke() {
+        state.goBack()
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenvetro.MergeBloomHexaPuzzle.ui
+
+/**
+ * Passes the message string unchanged to state.showMessage and keeps no state.
+ */
+private class ShowMessageRef18(
+    private val state: BloomAppState,
+) : (String) -> Unit {
+    override fun invoke(message: String) {
+        state.showMessage(message)
+    }
+}
