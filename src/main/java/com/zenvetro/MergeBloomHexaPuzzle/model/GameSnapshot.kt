@@ -9,7 +9,7 @@ data class GameSnapshot(
     val score: Int,
     val best: Int,
     val moves: Int,
-    val combo: Int,
+    val chainCount: Int,
     val level: Int,
     val target: Int,
     val mode: GameMode,
@@ -17,6 +17,6 @@ data class GameSnapshot(
     val failed: Boolean,
     val endReason: EndReason? = null,
     val mergesMade: Int = 0,
-    val lastPlaced: BloomCell? = null,
+    val lastCell: BloomCell? = null,
     val hintCell: BloomCell? = null,
 )

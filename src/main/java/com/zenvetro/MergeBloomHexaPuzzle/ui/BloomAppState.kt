@@ -28,7 +28,7 @@ class BloomAppState(context: Context) {
     /**
      * This relies on progress being declared, and so loaded, before it.
      */
-    var game by mutableStateOf(MergeGame(level = progress.level, bestScore = progress.bestScore)); private set
+    var game by mutableStateOf(MergeGame(level = progress.level, startingBest = progress.bestScore)); private set
     var pendingReward by mutableStateOf(RewardSummary()); private set
     private var resultPending = false
     var message by mutableStateOf<String?>(null); private set
@@ -69,7 +69,7 @@ class BloomAppState(context: Context) {
         game = MergeGame(
             mode = mode,
             level = level,
-            bestScore = if (mode == GameMode.Daily) progress.dailyBest else progress.bestScore,
+            startingBest = if (mode == GameMode.Daily) progress.dailyBest else progress.bestScore,
             seed = if (mode == GameMode.Daily) currentDayKey()
         else
             (System.nanoTime() and 0x7fffffffL).toInt()

@@ -13,7 +13,7 @@ object BloomTypography {
      * The 46sp line height is below the 48sp font size, so wrapped lines sit tighter than the
      * glyph height.
      */
-    val Display = TextStyle(
+    val display = TextStyle(
         fontFamily = bloomSerif,
         fontSize = 48.sp,
         fontWeight = FontWeight.Medium,
@@ -21,28 +21,28 @@ object BloomTypography {
         letterSpacing = (-1.2).sp,
     )
 
-    val Headline = TextStyle(
+    val headline = TextStyle(
         fontFamily = bloomSerif,
         fontSize = 34.sp,
         fontWeight = FontWeight.Medium,
         lineHeight = 38.sp,
     )
 
-    val Title = TextStyle(
+    val title = TextStyle(
         fontFamily = bloomSerif,
         fontSize = 24.sp,
         fontWeight = FontWeight.Medium,
         lineHeight = 28.sp,
     )
 
-    val Body = TextStyle(
+    val body = TextStyle(
         fontFamily = bloomSans,
         fontSize = 15.sp,
         fontWeight = FontWeight.Normal,
         lineHeight = 21.sp,
     )
 
-    val Label = TextStyle(
+    val label = TextStyle(
         fontFamily = bloomSans,
         fontSize = 13.sp,
         fontWeight = FontWeight.SemiBold,

@@ -81,7 +81,7 @@ fun MergeBloomApp(rewardedAds: RewardedAdsController) {
         state.goBack()
     }
     DisposableEffect(state) {
-        onDispose { state.onDispose() }
+        onDispose { state.close() }
     }
 
     AmbientMusic(enabled = state.progress.musicEnabled)
@@ -107,7 +107,7 @@ fun MergeBloomApp(rewardedAds: RewardedAdsController) {
                         // available, a message is shown and nothing is claimed.
                         rewardedAds.showRewardedAd(
                             placement = "daily_gift_x2",
-                            onRewarded = { state.claimDailyGift(multiplier = 2) },
+                            onRewardEarned = { state.claimDailyGift(multiplier = 2) },
                             onUnavailable = state::showMessage,
                         )
                     } else {
@@ -120,37 +120,36 @@ fun MergeBloomApp(rewardedAds: RewardedAdsController) {
                 state = state.game,
                 progress = state.progress,
                 onHome = { state.navigate(BloomScreen.Home) },
-                onSelectTile = state::selectTile,
+                onSelectTile = state::tapCell,
                 onHint = {
                     if (state.progress.hints > 0) {
                         state.useHint()
                     } else {
                         rewardedAds.showRewardedAd(
                             placement = "hint",
-                            onRewarded = state::grantHintFromAd,
+                            onRewardEarned = state::grantHintFromAd,
                             onUnavailable = state::showMessage,
                         )
                     }
                 },
-                onUndo = state::undoMove,
+                onGameEnded = state::onGameEnded,
                 onBooster = { type ->
                     if (state.hasBooster(type)) {
                         state.useBooster(type)
                     } else {
                         rewardedAds.showRewardedAd(
                             placement = "booster_${type.name.lowercase()}",
-                            onRewarded = { state.grantBoosterFromAd(type) },
+                            onRewardEarned = { state.grantBoosterFromAd(type) },
                             onUnavailable = state::showMessage,
                         )
                     }
                 },
                 onSettings = { state.navigate(BloomScreen.HowToPlay) },
-                onClaimTaskReward = state::claimTaskReward,
-                onDismissTutorial = state::dismissTutorial,
+                onDismissTutorial = state::completeTutorial,
             )
 
             BloomScreen.Result -> CompleteScreen(
-                state = state.game.state,
+                snapshot = state.game.state,
                 reward = state.pendingReward,
                 onContinue = {
                     // An interstitial is shown after every third game; a review is requested on reaching level 3.
@@ -174,7 +173,7 @@ fun MergeBloomApp(rewardedAds: RewardedAdsController) {
                 onRevive = {
                     rewardedAds.showRewardedAd(
                         placement = "revive_3_moves",
-                        onRewarded = state::grantResultRevive,
+                        onRewardEarned = state::reviveFromBonus,
                         onUnavailable = state::showMessage,
                     )
                 },
@@ -203,7 +202,7 @@ fun MergeBloomApp(rewardedAds: RewardedAdsController) {
             BloomScreen.Themes -> ThemesScreen(
                 progress = state.progress,
                 onBack = state::goBack,
-                onSelect = state::selectTheme,
+                onSelect = state::unlockOrSelectTheme,
             )
 
             BloomScreen.Stats -> StatsScreen(
@@ -222,12 +221,12 @@ fun MergeBloomApp(rewardedAds: RewardedAdsController) {
             BloomScreen.Settings -> SettingsScreen(
                 progress = state.progress,
                 onBack = state::goBack,
-                onToggleHaptics = state::toggleHaptics,
-                onToggleMusic = state::toggleMusic,
-                onTogglePersonalizedAds = state::togglePersonalizedAds,
+                onToggleHaptics = state::setHaptics,
+                onToggleMusic = state::setMusic,
+                onTogglePersonalizedAds = state::setSound,
                 onOpenPrivacyChoices = {
                     rewardedAds.showPrivacyOptions(
-                        onFormClosed = { state.showMessage("Privacy choices updated.") },
+                        onComplete = { state.showMessage("Privacy choices updated.") },
                         onUnavailable = state::showMessage,
                     )
                 },
@@ -241,7 +240,7 @@ fun MergeBloomApp(rewardedAds: RewardedAdsController) {
         }
 
             state.message?.let { message ->
-                AppMessage(message = message, onDismiss = state::clearMessage)
+                AppMessage(message = message, onDismiss = state::dismissMessage)
             }
         }
         BannerAd()
@@ -269,7 +268,7 @@ private fun AppMessage(message: String, onDismiss: () -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(18.dp))
-                .background(BloomColors.SurfaceRaised.copy(alpha = 0.98f))
+                .background(BloomColors.surfaceRaised.copy(alpha = 0.98f))
                 .clickable(onClick = onDismiss)
                 .padding(horizontal = 16.dp, vertical = 13.dp),
             color = Color.White,

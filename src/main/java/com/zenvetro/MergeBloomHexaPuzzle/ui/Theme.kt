@@ -27,8 +27,8 @@ private val BloomScheme = darkColorScheme(
     outline = BloomColors.stroke,
 )
 
-val BloomSerif: GenericFontFamily = FontFamily.Serif
-val BloomSans: GenericFontFamily = FontFamily.SansSerif
+val bloomSerif: GenericFontFamily = FontFamily.Serif
+val bloomSans: GenericFontFamily = FontFamily.SansSerif
 
 /**
  * Any unmatched id, including "midnight", falls back to the coral accent on inkSoft.
@@ -36,27 +36,27 @@ val BloomSans: GenericFontFamily = FontFamily.SansSerif
 fun bloomThemeAccent(id: String): BloomThemeAccent {
     return when (id) {
         "golden" -> BloomThemeAccent(
-            accent = BloomColors.gold,
-            accentSoft = BloomColors.coral,
-            selectedSurface = androidx.compose.ui.graphics.Color(0xFF241B12),
+            topGlow = BloomColors.gold,
+            bottomGlow = BloomColors.coral,
+            backgroundMiddle = androidx.compose.ui.graphics.Color(0xFF241B12),
         )
 
         "lavender" -> BloomThemeAccent(
-            accent = BloomColors.lavender,
-            accentSoft = BloomColors.coral,
-            selectedSurface = androidx.compose.ui.graphics.Color(0xFF171227),
+            topGlow = BloomColors.lavender,
+            bottomGlow = BloomColors.coral,
+            backgroundMiddle = androidx.compose.ui.graphics.Color(0xFF171227),
         )
 
         "mint" -> BloomThemeAccent(
-            accent = BloomColors.mint,
-            accentSoft = BloomColors.lavender,
-            selectedSurface = androidx.compose.ui.graphics.Color(0xFF10231F),
+            topGlow = BloomColors.mint,
+            bottomGlow = BloomColors.lavender,
+            backgroundMiddle = androidx.compose.ui.graphics.Color(0xFF10231F),
         )
 
         else -> BloomThemeAccent(
-            accent = BloomColors.coral,
-            accentSoft = BloomColors.lavender,
-            selectedSurface = BloomColors.inkSoft,
+            topGlow = BloomColors.coral,
+            bottomGlow = BloomColors.lavender,
+            backgroundMiddle = BloomColors.inkSoft,
         )
     }
 }
