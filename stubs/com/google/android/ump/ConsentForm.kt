@@ -1,0 +1,10 @@
+// Stand-in for the Google User Messaging Platform (consent) SDK, which the package registries do
+// not serve. Written from this app's call sites only; it shows no forms and makes no network requests.
+package com.google.android.ump
+
+interface ConsentForm {
+    fun interface OnConsentFormDismissedListener {
+        /** formError is null when the form closed without error. */
+        fun onConsentFormDismissed(formError: FormError?)
+    }
+}
