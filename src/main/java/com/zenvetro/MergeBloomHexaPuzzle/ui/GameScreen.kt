@@ -8,16 +8,13 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -55,84 +52,77 @@ fun GameScreen(
 ) {
     val snapshot = state.state
     LaunchedEffect(snapshot.completed) { if (snapshot.completed) onGameEnded() }
-    BloomBackground {
-        Column(
-            Modifier
-                .fillMaxSize()
-                .safeDrawingPadding()
-                .verticalScroll(rememberScrollState())
-                .padding(horizontal = 18.dp, vertical = 8.dp),
-            horizontalAlignment = Alignment.CenterHorizontally,
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                BloomTextButton("Home", onClick = onHome)
-                Text(
-                    if (snapshot.mode == GameMode.Daily) "Daily" else "Level ${snapshot.level}",
-                    Modifier.weight(1f),
-                    color = BloomColors.textPrimary,
-                    style = BloomTypography.title,
-                    textAlign = TextAlign.Center,
-                )
-                BloomTextButton("Help", onClick = onSettings)
-            }
-            GlassCard(Modifier.fillMaxWidth()) {
-                Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Row(
-                        Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.SpaceEvenly,
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        MiniStat("Goal", snapshot.target.toString(), centered = true)
-                        Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                            Text("Up next", color = BloomColors.textSecondary, fontSize = 11.sp)
-                            NumberOrb(snapshot.nextValue, size = 38.dp)
-                        }
-                        MiniStat("Moves", snapshot.moves.toString(), centered = true)
+    BloomPage(
+        title = null,
+        onBack = null,
+        overlay = {
+            if (!progress.hasSeenTutorial) TutorialCard(onDismissTutorial, Modifier.align(Alignment.BottomCenter))
+        },
+    ) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            BloomTextButton("Home", onClick = onHome)
+            Text(
+                if (snapshot.mode == GameMode.Daily) "Daily" else "Level ${snapshot.level}",
+                Modifier.weight(1f),
+                color = BloomColors.textPrimary,
+                style = BloomTypography.title,
+                textAlign = TextAlign.Center,
+            )
+            BloomTextButton("Help", onClick = onSettings)
+        }
+        GlassCard(Modifier.fillMaxWidth()) {
+            Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Row(
+                    Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceEvenly,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    MiniStat("Goal", snapshot.target.toString(), centered = true)
+                    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                        Text("Up next", color = BloomColors.textSecondary, fontSize = 11.sp)
+                        NumberOrb(snapshot.nextValue, size = 38.dp)
                     }
-                    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
-                        MiniStat("Score", snapshot.score.toString(), centered = true)
-                        MiniStat("Best", snapshot.best.toString(), centered = true)
-                    }
+                    MiniStat("Moves", snapshot.moves.toString(), centered = true)
                 }
-            }
-            HexBoard(snapshot, onSelectTile)
-            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                ToolButton(
-                    "Hint",
-                    if (progress.hints > 0) progress.hints.toString() else "Watch ad: ${RewardedOffer.Hint.rewardText}",
-                    null,
-                    Modifier.weight(1f),
-                    onHint,
-                )
-                BoosterType.values().forEach { type ->
-                    val stock = when (type) {
-                        BoosterType.Blossom -> progress.blossomBoosters
-                        BoosterType.Swirl -> progress.swirlBoosters
-                        BoosterType.Burst -> progress.burstBoosters
-                        BoosterType.ExtraMoves -> progress.moveBoosters
-                    }
-                    ToolButton(
-                        when (type) {
-                            BoosterType.Blossom -> "Bloom"
-                            BoosterType.Swirl -> "Swirl"
-                            BoosterType.Burst -> "Burst"
-                            BoosterType.ExtraMoves -> "+5 Moves"
-                        },
-                        if (stock > 0) stock.toString() else "Watch ad: ${RewardedOffer.valueOf(type.name).rewardText}",
-                        when (type) {
-                            BoosterType.Blossom -> R.drawable.mb_booster_blossom
-                            BoosterType.Swirl -> R.drawable.mb_booster_swirl
-                            BoosterType.Burst -> R.drawable.mb_booster_burst
-                            BoosterType.ExtraMoves -> R.drawable.mb_booster_plus5
-                        },
-                        Modifier.weight(1f),
-                    ) { onBooster(type) }
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
+                    MiniStat("Score", snapshot.score.toString(), centered = true)
+                    MiniStat("Best", snapshot.best.toString(), centered = true)
                 }
             }
         }
-        if (!progress.hasSeenTutorial) {
-            TutorialCard(onDismissTutorial, Modifier.align(Alignment.BottomCenter))
+        HexBoard(snapshot, onSelectTile)
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            ToolButton(
+                "Hint",
+                if (progress.hints > 0) progress.hints.toString() else "Watch ad: ${RewardedOffer.Hint.rewardText}",
+                null,
+                Modifier.weight(1f),
+                onHint,
+            )
+            BoosterType.values().forEach { type ->
+                val stock = when (type) {
+                    BoosterType.Blossom -> progress.blossomBoosters
+                    BoosterType.Swirl -> progress.swirlBoosters
+                    BoosterType.Burst -> progress.burstBoosters
+                    BoosterType.ExtraMoves -> progress.moveBoosters
+                }
+                ToolButton(
+                    when (type) {
+                        BoosterType.Blossom -> "Bloom"
+                        BoosterType.Swirl -> "Swirl"
+                        BoosterType.Burst -> "Burst"
+                        BoosterType.ExtraMoves -> "+5 Moves"
+                    },
+                    if (stock > 0) stock.toString() else "Watch ad: ${RewardedOffer.valueOf(type.name).rewardText}",
+                    when (type) {
+                        BoosterType.Blossom -> R.drawable.mb_booster_blossom
+                        BoosterType.Swirl -> R.drawable.mb_booster_swirl
+                        BoosterType.Burst -> R.drawable.mb_booster_burst
+                        BoosterType.ExtraMoves -> R.drawable.mb_booster_plus5
+                    },
+                    Modifier.weight(1f),
+                ) { onBooster(type) }
+            }
         }
     }
 }

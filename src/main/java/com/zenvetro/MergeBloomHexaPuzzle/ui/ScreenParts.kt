@@ -1,6 +1,7 @@
 package com.zenvetro.MergeBloomHexaPuzzle.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -20,13 +21,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 /**
- * The scrolling page used by every screen except the game: an optional Back row, an optional
- * title, then the content.
+ * The scrolling page every screen uses: an optional Back row, an optional title, then the content;
+ * the overlay is drawn above it, outside the scroll.
  */
 @Composable
 internal fun BloomPage(
     title: String?,
     onBack: (() -> Unit)?,
+    overlay: @Composable BoxScope.() -> Unit = {},
     content: @Composable ColumnScope.() -> Unit,
 ) {
     BloomBackground {
@@ -50,6 +52,7 @@ internal fun BloomPage(
             }
             content()
         }
+        overlay()
     }
 }
 
