@@ -164,8 +164,9 @@ class RewardedAdsController(private val activity: Activity) {
                 // Drop inventory requested under the previous choices, then reinitialize under the
                 // updated consent state.
                 rewardedAd = null
+                interstitialAd = null
                 // Because adsInitialized is normally already true, this call only refills the
-                // rewarded slot under the new consent.
+                // rewarded slot under the new consent; the interstitial slot refills on its next show.
                 initializeAdsWhenAllowed()
                 onComplete()
             }

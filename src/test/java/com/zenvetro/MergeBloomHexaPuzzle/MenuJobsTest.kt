@@ -76,6 +76,10 @@ class MenuJobsTest : JobTest() {
         tapCell(board().filterValues { it == null }.keys.first())
         assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty())
         assertEquals(0L, shadowOf(context.getSystemService(Vibrator::class.java)).milliseconds)
+        tap("Settings") // the game's own control
+        shows("Privacy choices")
+        tap("Back")
+        shows("Level 5")
         tap("Home")
         tap("Settings")
         tap("Reset progress")
@@ -85,17 +89,13 @@ class MenuJobsTest : JobTest() {
     }
 
     @Test
-    fun job15HowToPlayListsTheRulesAndOpensFromTheGame() {
+    fun job15HowToPlayListsTheRules() {
         start(PlayerProgress(hasSeenTutorial = true))
         tap("How to play")
         listOf("Place", "Merge", "Goal", "Hint", "Bloom", "Swirl", "Burst", "+5 Moves").forEach {
             compose.onNodeWithText(it.uppercase()).performScrollTo().assertIsDisplayed()
         }
         tap("Back")
-        tap("Play Level 1")
-        tap("Help")
-        shows("PLACE")
-        tap("Back")
-        shows("Level 1")
+        shows("Play Level 1")
     }
 }

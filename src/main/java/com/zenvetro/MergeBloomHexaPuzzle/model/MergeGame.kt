@@ -28,9 +28,9 @@ class MergeGame(
 
     fun reset() {
         // Restarts the every-third-piece count. random is not reseeded, so the new board differs
-        // from the first.
+        // from the first. The best score reached so far is kept.
         generatedPieces = 0
-        state = createInitialSnapshot()
+        state = createInitialSnapshot().copy(best = maxOf(startingBest, state.best))
     }
 
     /**

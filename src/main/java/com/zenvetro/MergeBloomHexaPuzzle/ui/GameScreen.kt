@@ -68,7 +68,7 @@ fun GameScreen(
                 style = BloomTypography.title,
                 textAlign = TextAlign.Center,
             )
-            BloomTextButton("Help", onClick = onSettings)
+            BloomTextButton("Settings", onClick = onSettings)
         }
         GlassCard(Modifier.fillMaxWidth()) {
             Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

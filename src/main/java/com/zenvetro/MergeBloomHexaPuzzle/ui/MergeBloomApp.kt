@@ -144,7 +144,7 @@ fun MergeBloomApp(rewardedAds: RewardedAdsController) {
                         )
                     }
                 },
-                onSettings = { state.navigate(BloomScreen.HowToPlay) },
+                onSettings = { state.navigate(BloomScreen.Settings) },
                 onDismissTutorial = state::completeTutorial,
             )
 

@@ -76,6 +76,15 @@ class MergeGameTest {
     }
 
     @Test
+    fun restartKeepsTheBestScoreReached() {
+        val g = oneMoveLeft(2)
+        val best = g.state.best
+        assertTrue(best > 0)
+        g.reset()
+        assertEquals(listOf(0, best), listOf(g.state.score, g.state.best))
+    }
+
+    @Test
     fun tapsOnAFilledCellOffTheBoardOrAfterTheEndChangeNothing() {
         val g = game(0)
         val start = g.state
