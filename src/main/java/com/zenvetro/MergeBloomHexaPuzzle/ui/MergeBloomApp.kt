@@ -223,7 +223,7 @@ fun MergeBloomApp(rewardedAds: RewardedAdsController) {
                 onBack = state::goBack,
                 onToggleHaptics = state::setHaptics,
                 onToggleMusic = state::setMusic,
-                onTogglePersonalizedAds = state::setSound,
+                onToggleSound = state::setSound,
                 onOpenPrivacyChoices = {
                     rewardedAds.showPrivacyOptions(
                         onComplete = { state.showMessage("Privacy choices updated.") },

@@ -20,7 +20,7 @@ fun SettingsScreen(
     onBack: () -> Unit,
     onToggleHaptics: (Boolean) -> Unit,
     onToggleMusic: (Boolean) -> Unit,
-    onTogglePersonalizedAds: (Boolean) -> Unit,
+    onToggleSound: (Boolean) -> Unit,
     onOpenPrivacyChoices: () -> Unit,
     onResetProgress: () -> Unit,
     onRateApp: () -> Unit,
@@ -28,8 +28,7 @@ fun SettingsScreen(
     BloomPage(title = "Settings", onBack = onBack) {
         GlassCard(Modifier.fillMaxWidth()) {
             Column(Modifier.padding(vertical = 6.dp)) {
-                // The caller wires onTogglePersonalizedAds to the sound setting.
-                SwitchRow("Sound", progress.soundEnabled, onTogglePersonalizedAds)
+                SwitchRow("Sound", progress.soundEnabled, onToggleSound)
                 SwitchRow("Music", progress.musicEnabled, onToggleMusic)
                 SwitchRow("Haptics", progress.hapticsEnabled, onToggleHaptics)
             }
