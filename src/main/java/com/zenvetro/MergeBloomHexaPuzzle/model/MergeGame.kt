@@ -312,18 +312,18 @@ class MergeGame(
     private fun initialTileValue(): Int = when {
         // Daily rolls 2/4/8 at 60/30/10. Levels 1–3 roll 2/4 at 70/30, levels 4–6 roll 2/4/8 at
         // 60/35/5, and later levels at 50/35/15.
-        mode == GameMode.Daily -> when (val roll = random.nextInt(100)) {
+        mode == GameMode.Daily -> when (random.nextInt(100)) {
             in 0..59 -> 2
             in 60..89 -> 4
             else -> 8
         }
         level <= 3 -> if (random.nextInt(100) < 70) 2 else 4
-        level <= 6 -> when (val roll = random.nextInt(100)) {
+        level <= 6 -> when (random.nextInt(100)) {
             in 0..59 -> 2
             in 60..94 -> 4
             else -> 8
         }
-        else -> when (val roll = random.nextInt(100)) {
+        else -> when (random.nextInt(100)) {
             in 0..49 -> 2
             in 50..84 -> 4
             else -> 8
@@ -334,7 +334,7 @@ class MergeGame(
      * Derived from mode and level rather than from state, so nextNumber does not depend on the
      * snapshot it helps to build.
      */
-    private val stateTargetForGeneration: Int
+    private val levelTarget: Int
         get() = rulesFor(mode, level).target
 
     private fun nextNumber(board: Map<BloomCell, Int> = emptyMap()): Int {
@@ -347,7 +347,7 @@ class MergeGame(
             // If no tile below the target has an empty on-board neighbour, the random roll below
             // is used instead.
             board.entries
-                .filter { (_, value) -> value < stateTargetForGeneration }
+                .filter { (_, value) -> value < levelTarget }
                 .filter { (cell, _) -> cell.neighbors().any { it in allCells && it !in board } }
                 .maxOfOrNull { it.value }
                 ?.let { return it }
