@@ -4,6 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.GenericFontFamily
 
@@ -15,9 +16,9 @@ val LocalBloomThemeId = staticCompositionLocalOf { "midnight" }
 
 private val BloomScheme = darkColorScheme(
     primary = BloomColors.coral,
-    onPrimary = androidx.compose.ui.graphics.Color.White,
+    onPrimary = Color.White,
     secondary = BloomColors.mint,
-    onSecondary = androidx.compose.ui.graphics.Color.White,
+    onSecondary = Color.White,
     tertiary = BloomColors.gold,
     background = BloomColors.ink,
     onBackground = BloomColors.textPrimary,
@@ -38,19 +39,19 @@ fun bloomThemeAccent(id: String): BloomThemeAccent {
         "golden" -> BloomThemeAccent(
             topGlow = BloomColors.gold,
             bottomGlow = BloomColors.coral,
-            backgroundMiddle = androidx.compose.ui.graphics.Color(0xFF241B12),
+            backgroundMiddle = Color(0xFF241B12),
         )
 
         "lavender" -> BloomThemeAccent(
             topGlow = BloomColors.lavender,
             bottomGlow = BloomColors.coral,
-            backgroundMiddle = androidx.compose.ui.graphics.Color(0xFF171227),
+            backgroundMiddle = Color(0xFF171227),
         )
 
         "mint" -> BloomThemeAccent(
             topGlow = BloomColors.mint,
             bottomGlow = BloomColors.lavender,
-            backgroundMiddle = androidx.compose.ui.graphics.Color(0xFF10231F),
+            backgroundMiddle = Color(0xFF10231F),
         )
 
         else -> BloomThemeAccent(
